@@ -1,0 +1,18 @@
+package com.pq.ui;
+
+import android.view.View;
+
+class NewPlayerAcceptListener implements View.OnClickListener {
+    final PhoneNewPlayerActivity activity;
+
+    NewPlayerAcceptListener(PhoneNewPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Rerolls first, then refreshes so the new values are displayed.
+        activity.builder.rerollStats();
+        activity.refreshStats();
+    }
+}

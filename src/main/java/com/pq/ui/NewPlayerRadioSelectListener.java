@@ -1,0 +1,19 @@
+package com.pq.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+class NewPlayerRadioSelectListener implements View.OnClickListener {
+    final PhoneNewPlayerActivity activity;
+
+    NewPlayerRadioSelectListener(PhoneNewPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The button's visible label is what gets passed as the role.
+        RadioButton rb = (RadioButton) view;
+        activity.builder.selectRole(rb.getText().toString());
+    }
+}

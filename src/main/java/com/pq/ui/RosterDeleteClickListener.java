@@ -1,0 +1,17 @@
+package com.pq.ui;
+
+import android.view.View;
+
+class RosterDeleteClickListener implements View.OnClickListener {
+    final PhoneRosterActivity activity;
+
+    RosterDeleteClickListener(PhoneRosterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Starts the game for the value mapped to the tapped view.
+        activity.startGame(activity.playViews.get(v));
+    }
+}
