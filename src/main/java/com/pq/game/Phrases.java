@@ -19,7 +19,7 @@ public class Phrases {
 		return result;
 	}
 
-	public static Outcome generateOutcome(Actor actor, int level) {
+	public static Outcome generateOutcome(BattleReport actor, int level) {
 		int named = 0;
 		// Starts at level, and each of level rolls may add a random offset. Anything below 1 is
 		// raised to 1.
@@ -32,29 +32,29 @@ public class Phrases {
 		int targetLevel;
 		Enemy enemy;
 		if (Dice.odds(1, 25)) { // stranger
-			String owner = Catalog.races.pickRandom().getName();
+			String owner = Catalog.RACES.pickRandom().getName();
 			String name;
-			if (Dice.odds(1, 2)) name = "passing " + owner + " " + Catalog.roles.pickRandom().getName(); //$NON-NLS-1$ //$NON-NLS-2$
+			if (Dice.odds(1, 2)) name = "passing " + owner + " " + Catalog.ROLES.pickRandom().getName(); //$NON-NLS-1$ //$NON-NLS-2$
 
 			else {
 				// named counts titled strangers, which skip quantify at the end.
-				name = Catalog.strangerPrefixes.pickOther() + " " + randomTitle() + owner; //$NON-NLS-1$
+				name = Catalog.strangerPrefixes.pickAnother() + " " + randomTitle() + owner; //$NON-NLS-1$
 				named++;
 			}
 			enemy = new Enemy(name, result, "*"); //$NON-NLS-1$
 			// Level equals result, so no multiplier and no modifier word applies.
 			targetLevel = result;
 		} else if (actor.questEnemy != null && Dice.odds(1, 4)) { // 沿用已记录的敌人
-			// questEnemyIndex must be a valid index into Catalog.enemies whenever questEnemy is
+			// questEnemyIndex must be a valid index into Catalog.MONSTERS whenever questEnemy is
 			// set.
-			enemy = Catalog.enemies.get(actor.questEnemyIndex);
+			enemy = Catalog.MONSTERS.get(actor.questEnemyIndex);
 			targetLevel = enemy.getLevel();
 		} else {
-			enemy = Catalog.enemies.pickRandom();
+			enemy = Catalog.MONSTERS.pickRandom();
 			targetLevel = enemy.getLevel();
 			// Five more draws keep the enemy nearest result; a tie keeps the earlier one.
 			for (int i = 0; i < 5; i++) {
-				Enemy e = Catalog.enemies.pickRandom();
+				Enemy e = Catalog.MONSTERS.pickRandom();
 				if (Math.abs(result - e.getLevel()) < Math.abs(result - targetLevel)) {
 					enemy = e;
 					targetLevel = e.getLevel();
@@ -62,7 +62,7 @@ public class Phrases {
 			}
 		}
 		String phrase = enemy.getName();
-		actor.task = Task.kill(enemy);
+		actor.action = Task.kill(enemy);
 		int multiplier = 1;
 		if (result - targetLevel > 10) { // 目标过弱时改为多个目标
 			// Integer division already floors. max avoids dividing by zero for level 0. For
@@ -96,7 +96,7 @@ public class Phrases {
 		// Restores the total level across all targets.
 		result *= multiplier;
 		// Titled strangers keep their name as is; other phrases get the count applied.
-		if (named == 0) phrase = Dice.quantify(phrase, multiplier);
+		if (named == 0) phrase = Dice.indefinite(phrase, multiplier);
 		return new Outcome(phrase, result);
 	}
 
@@ -114,7 +114,7 @@ public class Phrases {
         String result = null;
         int nearestOpposite = 0;
         for (int t = 0; t < 5; t++) {
-            Enemy e = Catalog.enemies.pickRandom();
+            Enemy e = Catalog.MONSTERS.pickRandom();
             // The first draw is always taken; nearestOpposite tracks the chosen enemy's level.
             if (result == null || Math.abs(level - e.getLevel()) < Math.abs(level - nearestOpposite)) {
                 result = e.getName();
@@ -147,7 +147,7 @@ public class Phrases {
 
 	public static String randomLabel() {
 		return Catalog.labelPrefixes.pickRandom() + (Dice.random(2)== 0
-				? Catalog.races.pickRandom().getName() : randomTitle());
+				? Catalog.RACES.pickRandom().getName() : randomTitle());
 	}
 
 	private static String applyYouth(int degree, String string) {

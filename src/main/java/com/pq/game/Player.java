@@ -207,9 +207,9 @@ public class Player {
         
         // value scales with the item count and the player's level
         int value = inventory.get(item) * traits.getLevel();
-        // Items whose name contains " of " sell for an extra random multiple that grows with
-        // level.
-        if (item.contains(" of ")) {
+        // Generated loot, whose name contains " 的 ", sells for an extra random multiple that
+        // grows with level.
+        if (item.contains(" 的 ")) {
           value = value * (Dice.randomLow(10) + 1) * (Dice.randomLow(traits.getLevel()) + 1);
         }
         
@@ -264,7 +264,7 @@ public class Player {
     if (lastAction.isKill() || lastAction.isHeading()) {
       int lvl = traits.getLevel();
       
-      Outcome o = Phrases.pickNearestCandidate(game, lvl);
+      Outcome o = Phrases.generateOutcome(game, lvl);
       // Fight length grows with the candidate's value and shrinks with level. A value of 2 at
       // level 3 gives 2*6*1000/3 = 4000 ms.
       int ct = (int) Math.floor(o.value * 6 * 1000 / lvl);
@@ -294,7 +294,7 @@ public class Player {
     int category = -1;
     
     // Either pick a stat uniformly or weight the pick by the current stats
-    if (Dice.chance(1,2)) {
+    if (Dice.odds(1,2)) {
       category = Dice.random(6);
     } else {
       // Weighted
@@ -343,9 +343,9 @@ public class Player {
     // Slot 0 draws weapons, slot 1 shields, and every other slot armor.
     int slot = Dice.random(EquipNames.SLOT_COUNT);
     
-    ShuffleList set;
-    ShuffleList mod;
-    ShuffleList effect;
+    ShuffleList<Candidate> set;
+    ShuffleList<Candidate> mod;
+    ShuffleList<Candidate> effect;
     
     if (slot == 0) {
       set = Catalog.WEAPONS;
@@ -365,7 +365,7 @@ public class Player {
     }
     
     // Choose the set, then adjust it from there until it is approximately the right level
-    Candidate base = Phrases.pickByLevel(set, traits.getLevel());
+    Candidate base = Phrases.pickNearestCandidate(set, traits.getLevel());
     
     String itemName = base.getName();
     int itemLevel = base.getLevel();
@@ -382,7 +382,7 @@ public class Player {
         break;
       }
       
-      Candidate c = mod.pick();
+      Candidate c = mod.pickRandom();
       int candLvl = c.getLevel();
       String candName = c.getName();
       
@@ -608,7 +608,7 @@ public class Player {
   public StatBlock getStats() {return stats;}
   public int getAccCount() {return accCount;}
   public Map getSpellBook() {return spellBook;}
-  public List getEquips() {return equips;}
+  public List<String> getEquips() {return equips;}
   public Map getInventory() {return inventory;}
   public List getPlot() {return plot;}
   public List getQuests() {return quests;}
@@ -978,11 +978,11 @@ public class Player {
         // The weight is position in the book times spell level. Only a strictly greater weight
         // replaces the best, so ties keep the earlier entry. For example, position 1 at III scores
         // 3 and beats position 2 at I, which scores 2.
-        int candTotal = i * candNum.toInt();
+        int candTotal = i * candNum.getValue();
         int maxTotal = 0;
         if (maxEntry != null) {
           maxNum = (RomanNumeral) maxEntry.getValue();
-          maxTotal = minLevel * maxNum.toInt();
+          maxTotal = minLevel * maxNum.getValue();
         }
         
         // If current entry is greater than the max entry by level, replace max

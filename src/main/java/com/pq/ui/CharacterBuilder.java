@@ -51,11 +51,11 @@ public class CharacterBuilder {
 		}
 
 		// Derived stats from a d8 roll and the base stats
-		n = Dice.roll(8) + (stats[1] / 6)
+		n = Dice.random(8) + (stats[1] / 6)
 				+ ((Integer) raceStats.get(6)).intValue();
 		stats[6] = n + ((Integer) roleStats.get(6)).intValue();
 
-		n = Dice.roll(8) + (stats[3] / 6)
+		n = Dice.random(8) + (stats[3] / 6)
 				+ ((Integer) raceStats.get(7)).intValue();
 		stats[7] = n + ((Integer) roleStats.get(7)).intValue();
 
@@ -92,7 +92,7 @@ public class CharacterBuilder {
 		// Roll attributes
 		int[] _stats = new int[STAT_COUNT];
 		for (int i = 0; i < 6; i++) {
-			_stats[i] = 3 + Dice.roll(6) + Dice.roll(6) + Dice.roll(6);
+			_stats[i] = 3 + Dice.random(6) + Dice.random(6) + Dice.random(6);
 		}
 		stats = StatBlock.of(_stats);
 	}

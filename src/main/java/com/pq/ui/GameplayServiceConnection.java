@@ -26,19 +26,18 @@ class GameplayServiceConnection implements ServiceConnection {
         // the first callback.
         activity.gameplayService = ((LocalBinder)service).getService();
         activity.serviceBound = true;
-        activity.gameplayService.attach(activity);
+        activity.gameplayService.addListener(activity);
 
-        Player p = activity.gameplayService.getCurrentPlayer();
+        Player p = activity.gameplayService.getGame();
         // Reload only when no player is loaded or a different one is; playerName must be non-null.
         if (p == null || !activity.playerName.equals(p.getPlayerId())) {
             try {
-                activity.gameplayService.setPlayer(activity.gameplayService.loadPlayer(activity.playerName));
+                activity.gameplayService.startGame(activity.gameplayService.loadGame(activity.playerName));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A failed load is only printed, so p may still be null here; start() runs either way.
-            p = activity.gameplayService.getCurrentPlayer();
-            activity.gameplayService.start();
+            // A failed load is only printed, so p may still be null here.
+            p = activity.gameplayService.getGame();
         }
 
         if (p != null) {

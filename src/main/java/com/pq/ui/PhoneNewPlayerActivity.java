@@ -68,8 +68,8 @@ public class PhoneNewPlayerActivity extends Activity {
 
 	private void autoFill(List raceButtons, List roleButtons) {
 		randomizeName();
-		((View) raceButtons.get(Dice.roll(Catalog.RACES.size()))).performClick();
-		((View) roleButtons.get(Dice.roll(Catalog.ROLES.size()))).performClick();
+		((View) raceButtons.get(Dice.random(Catalog.RACES.size()))).performClick();
+		((View) roleButtons.get(Dice.random(Catalog.ROLES.size()))).performClick();
 		builder.rerollStats();
 		refreshStats();
 	}

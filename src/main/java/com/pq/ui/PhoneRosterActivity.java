@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.pq.R;
@@ -32,7 +33,7 @@ public class PhoneRosterActivity extends Activity {
 	/**
 	 * The weak keys are each card's play and kill views, so entries go away with the views.
 	 */
-	Map playViews, killViews;
+	Map<View, String> playViews, killViews;
 	GameplayService gameplayService;
 	String selectedId;
 	volatile boolean serviceBound = false;
@@ -138,7 +139,7 @@ public class PhoneRosterActivity extends Activity {
 		// Fallback for a hero with no stored name.
 		if (name == null)
 			name = "Hero";
-		String message = "Terminate " + (String) Catalog.TITLES.random() + " " + name
+		String message = "Terminate " + (String) Catalog.TITLES.pickRandom() + " " + name
 				+ "?";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message).setPositiveButton("Yes",

@@ -128,8 +128,8 @@ import java.util.Map;
 
             // No header row here; index i pairs a name with the same index in getEquips(), which
             // needs EQUIP_COUNT entries.
-            for (int i = 0; i < EquipNames.EQUIP_COUNT; ++i) {
-                String equipName = EquipNames.EQUIP_NAMES[i];
+            for (int i = 0; i < EquipNames.SLOT_COUNT; ++i) {
+                String equipName = EquipNames.SLOT_NAMES[i];
                 String equipValue = player.getEquips().get(i);
                 equipTable.addView(UiHelper.createPlainRow(equipTable.getContext(), equipName, equipValue));
             }

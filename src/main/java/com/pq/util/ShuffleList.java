@@ -3,14 +3,14 @@ package com.pq.util;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class ShuffleList extends ArrayList
+public class ShuffleList<T> extends ArrayList<T>
 {
 	public ShuffleList()
 	{
 		super();
 	}
 
-	public ShuffleList(Collection c)
+	public ShuffleList(Collection<? extends T> c)
 	{
 		super(c);
 	}
@@ -18,14 +18,14 @@ public class ShuffleList extends ArrayList
 	/**
 	 * On an empty list get always throws, whatever index Dice returns.
 	 */
-	public Object pickRandom()
+	public T pickRandom()
 	{
-		int idx = Dice.roll(size());
+		int idx = Dice.random(size());
 
 		return get(idx);
 	}
 
-	public Object pickAnother()
+	public T pickAnother()
 	{
 		int idx = Dice.rollAnother(size());
 

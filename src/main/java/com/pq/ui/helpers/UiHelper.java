@@ -17,7 +17,7 @@ import com.pq.util.Dice;
 
 public class UiHelper {
 	public static int newViewId() {
-		return Dice.roll(Integer.MAX_VALUE);
+		return Dice.random(Integer.MAX_VALUE);
 	}
 	public static Dialog createAboutDialog(Context context) {
 		Dialog dialog = new Dialog(context, R.style.About);
