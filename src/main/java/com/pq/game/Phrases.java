@@ -37,7 +37,7 @@ public class Phrases {
 			if (Dice.odds(1, 2)) name = "passing " + owner + " " + Catalog.ROLES.pickRandom().getName(); //$NON-NLS-1$ //$NON-NLS-2$
 
 			else {
-				// named counts titled strangers, which skip quantify at the end.
+				// named counts titled strangers, which skip the count at the end.
 				name = Catalog.strangerPrefixes.pickAnother() + " " + randomTitle() + owner; //$NON-NLS-1$
 				named++;
 			}
