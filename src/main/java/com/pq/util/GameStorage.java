@@ -71,15 +71,23 @@ public class GameStorage
 			try
 			{
 				ZipFile zip = new ZipFile(zipFile);
-				ZipEntry entry = zip.getEntry(entryName);
-				InputStream bis = new BufferedInputStream(zip.getInputStream(entry));
-				int count;
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] data = new byte[BUFFER_SIZE];
-						
-				while((count = bis.read(data)) != -1)
-					baos.write(data, 0, count);
-				files.put(fileName, toLines(baos.toByteArray()));
+				try
+				{
+					ZipEntry entry = zip.getEntry(entryName);
+					InputStream bis = new BufferedInputStream(zip.getInputStream(entry));
+					int count;
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					byte[] data = new byte[BUFFER_SIZE];
+							
+					while((count = bis.read(data)) != -1)
+						baos.write(data, 0, count);
+					files.put(fileName, toLines(baos.toByteArray()));
+				}
+				finally
+				{
+					// Closing the zip file closes the entry stream too.
+					zip.close();
+				}
 			}
 			catch(IOException e)
 			{
@@ -129,16 +137,9 @@ public class GameStorage
         }
         finally
         {
-	        // Closing finishes the zip and flushes the buffer; a failure here is only printed, not
-	        // thrown.
-	        try
-	        {
-	        	zip.close();
-	        }
-	        catch(IOException e)
-	        {
-	        	e.printStackTrace();
-	        }
+	        // Closing finishes the zip and flushes the buffer; a failure here leaves the file
+	        // incomplete, so it is thrown on to the caller.
+	        zip.close();
         }
 	}
 	

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+
 import com.pq.Host;
 import com.pq.util.GameStorage;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +37,17 @@ public class SaveFormatTest {
 			GameStorage.writeZipFile(Host.app(), "hero.zip", p.toMap());
 			assertEquals(p.toMap(), Player.fromMap(GameStorage.readZipFile(Host.app(), "hero.zip")).toMap());
 		}
+	}
+
+	@Test(expected = IOException.class)
+	public void aSaveThatCannotBeFlushedOnAFullDiskFails() throws Exception {
+		ContextWrapper fullDisk = new ContextWrapper(Host.app()) {
+			@Override
+			public FileOutputStream openFileOutput(String name, int mode) throws java.io.FileNotFoundException {
+				return new FileOutputStream("/dev/full");
+			}
+		};
+		GameStorage.writeZipFile(fullDisk, "hero.zip", Collections.singletonMap("Annotation", asList("name=己")));
 	}
 
 	@Test

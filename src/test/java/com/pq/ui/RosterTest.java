@@ -21,6 +21,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,13 @@ public class RosterTest {
 		return new File(Host.app().getFilesDir(), p.getPlayerId() + ".zip");
 	}
 
+	/** The files this process holds open now. */
+	private static List<String> openFiles() throws Exception {
+		List<String> open = new java.util.ArrayList<>();
+		for (File fd : new File("/proc/self/fd").listFiles()) open.add(fd.getCanonicalPath());
+		return open;
+	}
+
 	@Test
 	public void listsOneCardPerSaveInFileNameOrder() throws Exception {
 		Player[] heroes = { Host.storeHero("甲", false), Host.storeHero("乙", false), Host.storeHero("丙", false) };
@@ -82,6 +91,7 @@ public class RosterTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(UiHelper.describePlayer(heroes[i]) + "|" + UiHelper.describeLevel(heroes[i]) + "|"
 					+ UiHelper.describeSubtitle(heroes[i]) + "|", lines(card(c, i)));
+		for (Player hero : heroes) assertFalse(openFiles().contains(zip(hero).getCanonicalPath()));
 		c.stop().destroy();
 	}
 
@@ -96,6 +106,18 @@ public class RosterTest {
 		assertTrue(message, message.matches("Terminate (" + String.join("|", Catalog.TITLES) + ") 米拉\\?"));
 		card(c, 0).getPlayView().performClick();
 		assertEquals("p7", GameStorage.getPlayerId(Host.app()));
+		c.stop().destroy();
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void cardTitleIsATenthLargerAndDetailAFifthSmallerOnADenseScreen() throws Exception {
+		Host.storeHero("甲", false);
+		ActivityController<PhoneRosterActivity> c = roster();
+		ViewGroup info = (ViewGroup) card(c, 0).getPlayView();
+		float plain = ((TextView) info.getChildAt(1)).getTextSize();
+		assertEquals(plain * 1.1f, ((TextView) info.getChildAt(0)).getTextSize(), 0.01f);
+		assertEquals(plain * 0.8f, ((TextView) info.getChildAt(2)).getTextSize(), 0.01f);
 		c.stop().destroy();
 	}
 

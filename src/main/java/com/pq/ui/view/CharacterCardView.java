@@ -2,6 +2,7 @@ package com.pq.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class CharacterCardView extends RelativeLayout {
 		titleView.setSingleLine();
 		titleView.setTextColor(Color.BLACK);
 		// Title 10% larger than default; the detail line below is 20% smaller.
-		titleView.setTextSize(titleView.getTextSize() * 1.1f);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize() * 1.1f);
 		infoLayout.addView(titleView);
 		subtitleView = new TextView(c);
 		subtitleView.setLayoutParams(lineParams);
@@ -75,7 +76,7 @@ public class CharacterCardView extends RelativeLayout {
 		detailView.setLayoutParams(lineParams);
 		detailView.setSingleLine();
 		detailView.setTextColor(Color.BLACK);
-		detailView.setTextSize(detailView.getTextSize() * 0.8f);
+		detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailView.getTextSize() * 0.8f);
 		infoLayout.addView(detailView);
 	}
 	/**
