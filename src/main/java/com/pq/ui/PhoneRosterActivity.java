@@ -168,11 +168,10 @@ public class PhoneRosterActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		// Unbind from the service
-		if (serviceBound) {
-			unbindService(serviceConnection);
-			serviceBound = false;
-		}
+		// Unbind from the service; onStart always binds, so this also runs before the connection
+		// is reported or after it was lost.
+		unbindService(serviceConnection);
+		serviceBound = false;
 		super.onStop();
 	}
 }
