@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.pq.R;
 import com.pq.data.Catalog;
@@ -59,11 +60,13 @@ public class PhoneNewPlayerActivity extends Activity {
 			Intent playerIntent = new Intent(this, PhoneGameplayActivity.class);
 			playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(playerIntent);
+			// Closes only once the hero is saved; after a failed save the form stays for another
+			// try.
+			finish();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 		}
-		// Runs whether or not the save succeeded.
-		finish();
 	}
 
 	private void autoFill(List raceButtons, List roleButtons) {
