@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import com.pq.Host;
 import com.pq.util.GameStorage;
 
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -43,7 +44,7 @@ public class SaveFormatTest {
 	public void aSaveThatCannotBeFlushedOnAFullDiskFails() throws Exception {
 		ContextWrapper fullDisk = new ContextWrapper(Host.app()) {
 			@Override
-			public FileOutputStream openFileOutput(String name, int mode) throws java.io.FileNotFoundException {
+			public FileOutputStream openFileOutput(String name, int mode) throws FileNotFoundException {
 				return new FileOutputStream("/dev/full");
 			}
 		};

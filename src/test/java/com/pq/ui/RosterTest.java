@@ -19,6 +19,7 @@ import com.pq.util.GameStorage;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +78,7 @@ public class RosterTest {
 
 	/** The files this process holds open now. */
 	private static List<String> openFiles() throws Exception {
-		List<String> open = new java.util.ArrayList<>();
+		List<String> open = new ArrayList<>();
 		for (File fd : new File("/proc/self/fd").listFiles()) open.add(fd.getCanonicalPath());
 		return open;
 	}
