@@ -92,7 +92,8 @@ public class RosterTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(UiHelper.describePlayer(heroes[i]) + "|" + UiHelper.describeLevel(heroes[i]) + "|"
 					+ UiHelper.describeSubtitle(heroes[i]) + "|", lines(card(c, i)));
-		for (Player hero : heroes) assertFalse(openFiles().contains(zip(hero).getCanonicalPath()));
+		List<String> open = openFiles();
+		for (Player hero : heroes) assertFalse(open.contains(zip(hero).getCanonicalPath()));
 		c.stop().destroy();
 	}
 
