@@ -80,7 +80,7 @@ public class PhoneNewPlayerActivity extends Activity {
 	private void setupForm() {
 		bindViews();
 
-		NewPlayerRadioBindListener raceListener = new NewPlayerRadioBindListener(this);
+		NewPlayerRaceListener raceListener = new NewPlayerRaceListener(this);
 		List raceButtons = new ArrayList(Catalog.RACES.size());
 		for (Iterator it = Catalog.RACES.iterator(); it.hasNext();) {
 			NamedStats stats = (NamedStats) it.next();
@@ -91,7 +91,7 @@ public class PhoneNewPlayerActivity extends Activity {
 			raceButtons.add(raceButton);
 		}
 
-		NewPlayerRadioSelectListener roleListener = new NewPlayerRadioSelectListener(this);
+		NewPlayerRoleListener roleListener = new NewPlayerRoleListener(this);
 		List roleButtons = new ArrayList(Catalog.ROLES.size());
 		for (Iterator it = Catalog.ROLES.iterator(); it.hasNext();) {
 			NamedStats stats = (NamedStats) it.next();
@@ -143,8 +143,8 @@ public class PhoneNewPlayerActivity extends Activity {
 	private void bindListeners() {
 		nameField.setOnFocusChangeListener(new NewPlayerFocusListener(this));
 		randomNameButton.setOnClickListener(new NewPlayerRandomNameListener(this));
-		rollButton.setOnClickListener(new NewPlayerAcceptListener(this));
-		unrollButton.setOnClickListener(new NewPlayerRejectListener(this));
+		rollButton.setOnClickListener(new NewPlayerRollListener(this));
+		unrollButton.setOnClickListener(new NewPlayerUnrollListener(this));
 		nextButton.setOnClickListener(new NewPlayerNextListener(this));
 		backButton.setOnClickListener(new NewPlayerBackListener(this));
 	}

@@ -86,8 +86,8 @@ public class PhoneRosterActivity extends Activity {
 		killViews = new WeakHashMap(files.length);
 		savedViews = new HashMap(files.length);
 		playerNames = new HashMap(files.length);
-		RosterDeleteClickListener playListener = new RosterDeleteClickListener(this);
-		RosterEntryClickListener killListener = new RosterEntryClickListener(this);
+		RosterPlayClickListener playListener = new RosterPlayClickListener(this);
+		RosterKillClickListener killListener = new RosterKillClickListener(this);
 
 		for (String filename : files) {
 			CharacterCardView c = new CharacterCardView(this);
@@ -153,7 +153,7 @@ public class PhoneRosterActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ph_roster);
 		findViewById(R.id.ph_roster_newplayer).setOnClickListener(
-				new RosterRefreshListener(this));
+				new RosterNewPlayerListener(this));
 		loadSaves();
 	}
 

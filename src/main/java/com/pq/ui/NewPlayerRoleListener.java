@@ -3,10 +3,10 @@ package com.pq.ui;
 import android.view.View;
 import android.widget.RadioButton;
 
-class NewPlayerRadioSelectListener implements View.OnClickListener {
+class NewPlayerRoleListener implements View.OnClickListener {
     final PhoneNewPlayerActivity activity;
 
-    NewPlayerRadioSelectListener(PhoneNewPlayerActivity activity) {
+    NewPlayerRoleListener(PhoneNewPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.pq.ui;
 import android.view.View;
 import android.widget.RadioButton;
 
-class NewPlayerRadioBindListener implements View.OnClickListener {
+class NewPlayerRaceListener implements View.OnClickListener {
     final PhoneNewPlayerActivity activity;
 
-    NewPlayerRadioBindListener(PhoneNewPlayerActivity activity) {
+    NewPlayerRaceListener(PhoneNewPlayerActivity activity) {
         this.activity = activity;
     }
 

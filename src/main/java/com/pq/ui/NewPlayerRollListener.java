@@ -2,10 +2,10 @@ package com.pq.ui;
 
 import android.view.View;
 
-class NewPlayerAcceptListener implements View.OnClickListener {
+class NewPlayerRollListener implements View.OnClickListener {
     final PhoneNewPlayerActivity activity;
 
-    NewPlayerAcceptListener(PhoneNewPlayerActivity activity) {
+    NewPlayerRollListener(PhoneNewPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pq.ui;
 
 import android.view.View;
 
-class RosterRefreshListener implements View.OnClickListener {
+class RosterNewPlayerListener implements View.OnClickListener {
     final PhoneRosterActivity activity;
 
-    RosterRefreshListener(PhoneRosterActivity activity) {
+    RosterNewPlayerListener(PhoneRosterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pq.ui;
 
 import android.view.View;
 
-class RosterEntryClickListener implements View.OnClickListener {
+class RosterKillClickListener implements View.OnClickListener {
     final PhoneRosterActivity activity;
 
-    RosterEntryClickListener(PhoneRosterActivity activity) {
+    RosterKillClickListener(PhoneRosterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pq.ui;
 
 import android.view.View;
 
-class RosterDeleteClickListener implements View.OnClickListener {
+class RosterPlayClickListener implements View.OnClickListener {
     final PhoneRosterActivity activity;
 
-    RosterDeleteClickListener(PhoneRosterActivity activity) {
+    RosterPlayClickListener(PhoneRosterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pq.ui;
 
 import android.view.View;
 
-class NewPlayerRejectListener implements View.OnClickListener {
+class NewPlayerUnrollListener implements View.OnClickListener {
     final PhoneNewPlayerActivity activity;
 
-    NewPlayerRejectListener(PhoneNewPlayerActivity activity) {
+    NewPlayerUnrollListener(PhoneNewPlayerActivity activity) {
         this.activity = activity;
     }
 
