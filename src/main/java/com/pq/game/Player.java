@@ -67,8 +67,8 @@ public class Player {
   
   public boolean getDirty() {return dirty;}
   
-  public Map toMap() {
-    Map ss = new HashMap();
+  public Map<String, List<String>> toMap() {
+    Map<String, List<String>> ss = new HashMap<>();
     
     ss.put("Player", toPlayerList());
     ss.put("Game", game.toList());
@@ -145,7 +145,8 @@ public class Player {
   }
   
   /**
-   * traits.levelUp() must run before expProgress.reset(), because getExpMax() reads the new level.
+   * traits.levelUp() must run before expProgress.reset(), because getExpForLevel() reads the new
+   * level.
    */
   private void levelUp() {
     traits.levelUp();
@@ -164,7 +165,7 @@ public class Player {
     // Learn spell
     learnSpell();
     
-    expProgress.reset(getExpMax());
+    expProgress.reset(getExpForLevel());
     
     updateDisplay();
     
@@ -190,7 +191,7 @@ public class Player {
       }
     } else if (game.action.isBuying()) {
       
-      inventory.add("金币", -getShopCost());
+      inventory.add(Inventory.GOLD, -getShopCost());
       
       actionDone = true;
       goldDone = true;
@@ -214,7 +215,7 @@ public class Player {
         }
         
         inventory.remove(item);
-        inventory.add("金币", value);
+        inventory.add(Inventory.GOLD, value);
         
         updateEncumbrance();
         actionDone = true;
@@ -267,7 +268,7 @@ public class Player {
       Outcome o = Phrases.generateOutcome(game, lvl);
       // Fight length grows with the candidate's value and shrinks with level. A value of 2 at
       // level 3 gives 2*6*1000/3 = 4000 ms.
-      int ct = (int) Math.floor(o.value * 6 * 1000 / lvl);
+      int ct = o.value * 6 * 1000 / lvl;
       
       startTask("对战  " + o.text, ct);
       
@@ -275,7 +276,7 @@ public class Player {
       
       // Gear is bought only when gold strictly exceeds the cost; otherwise the player heads back
       // to fight.
-      if (inventory.get("金币") > getShopCost()) {
+      if (inventory.get(Inventory.GOLD) > getShopCost()) {
         startTask("讨价还价购买更好的装备",  5000);
         game.action = Task.buying();
       } else {
@@ -448,12 +449,12 @@ public class Player {
     // Encumbrance count is number of objects total except for gold
     int count = 0;
 
-    Iterator it = inventory.entrySet().iterator();
+    Iterator<Map.Entry<String, Integer>> it = inventory.entrySet().iterator();
     while (it.hasNext()) {
-        Map.Entry pairs = (Map.Entry)it.next();
-        String cur = (String) pairs.getKey();
-        if (!cur.equals("金币")) {
-          count = count + (Integer) pairs.getValue();
+        Map.Entry<String, Integer> pairs = it.next();
+        String cur = pairs.getKey();
+        if (!cur.equals(Inventory.GOLD)) {
+          count = count + pairs.getValue();
         }
     }
     
@@ -526,19 +527,19 @@ public class Player {
       
       // Pick the enemy closest to the player's level
       int playerLevel = traits.getLevel();
-      int cache = 0;
+      int nearestLevel = 0;
       // The best of four random monsters by closeness to the player's level is kept, together with
-      // its catalog index. The first draw is always taken, so the initial cache value never
+      // its catalog index. The first draw is always taken, so the initial nearestLevel never
       // decides.
       for (int i = 1; i <= 4; i++) {
         int l = Dice.random(Catalog.MONSTERS.size());
-        Enemy e = (Enemy)Catalog.MONSTERS.get(l);
+        Enemy e = Catalog.MONSTERS.get(l);
         
         int m = e.getLevel();
-        if (i == 1 || Math.abs(m - playerLevel) < Math.abs(cache - playerLevel)) {
+        if (i == 1 || Math.abs(m - playerLevel) < Math.abs(nearestLevel - playerLevel)) {
           game.questEnemy = e;
           game.questEnemyIndex = l;
-          cache = m;
+          nearestLevel = m;
         }
       }
       
@@ -555,15 +556,15 @@ public class Player {
       break;
     case 4:
       playerLevel = traits.getLevel();
-      cache = 0;
+      nearestLevel = 0;
       for (int i = 1; i <= 2; i++) {
         int l = Dice.random(Catalog.MONSTERS.size());
-        Enemy e = (Enemy)Catalog.MONSTERS.get(l);
+        Enemy e = Catalog.MONSTERS.get(l);
         
         int m = e.getLevel();
-        if (i == 1 || Math.abs(m - playerLevel) < Math.abs(cache - playerLevel)) {
+        if (i == 1 || Math.abs(m - playerLevel) < Math.abs(nearestLevel - playerLevel)) {
           game.questEnemy = e;
-          cache = m;
+          nearestLevel = m;
         }
       }
       
@@ -585,7 +586,7 @@ public class Player {
   /**
    * The experience needed per level is level * 1200, e.g. 3600 at level 3.
    */
-  private int getExpMax() {
+  private int getExpForLevel() {
     return traits.getLevel() * 20 * 60;
   }
   
@@ -607,14 +608,14 @@ public class Player {
   public CharacterSheet getTraits() {return traits;}
   public StatBlock getStats() {return stats;}
   public int getAccCount() {return accCount;}
-  public Map getSpellBook() {return spellBook;}
+  public Map<String, RomanNumeral> getSpellBook() {return spellBook;}
   public List<String> getEquips() {return equips;}
-  public Map getInventory() {return inventory;}
-  public List getPlot() {return plot;}
-  public List getQuests() {return quests;}
+  public Map<String, Integer> getInventory() {return inventory;}
+  public List<String> getPlot() {return plot;}
+  public List<String> getQuests() {return quests;}
   
   public int getExpCurrent() {return expProgress.getProgress();}
-  public int getExpMax2() {return expProgress.getMax();}
+  public int getExpMax() {return expProgress.getMax();}
   
   public int getEncumCurrent() {return encumProgress.getProgress();}
   public int getEncumMax() {return encumProgress.getMax(); }
@@ -658,7 +659,7 @@ public class Player {
     pl.currentTask = "载入中....";
     pl.currentTaskTime = 2000;
     
-    pl.expProgress = new ProgressCounter(pl.getExpMax());
+    pl.expProgress = new ProgressCounter(pl.getExpForLevel());
     // 28 equals the total seconds of the prologue queue below (10+6+6+4+2), so the plot bar fills
     // as the prologue ends.
     pl.plotProgress = new ProgressCounter(28);
@@ -688,59 +689,59 @@ public class Player {
    * Keys not present in the map leave their fields null. "Annotation" is written by toMap() but
    * never read back.
    */
-  public static Player fromMap(Map ss) {
+  public static Player fromMap(Map<String, List<String>> ss) {
     
     Player pl = new Player();
     
-    Iterator it = ss.entrySet().iterator();
+    Iterator<Map.Entry<String, List<String>>> it = ss.entrySet().iterator();
     
     // Iterate through all returned values
     while (it.hasNext()) {
-      Map.Entry pairs = (Map.Entry)it.next();
+      Map.Entry<String, List<String>> pairs = it.next();
       
       if ("Player".equals(pairs.getKey())) {
-        pl.loadFromList((List) pairs.getValue());
+        pl.loadFromList(pairs.getValue());
         continue;
       }
       
       if ("Game".equals(pairs.getKey())) {
-        pl.game = BattleReport.fromList((List) pairs.getValue());
+        pl.game = BattleReport.fromList(pairs.getValue());
         continue;
       }
       
       if ("Traits".equals(pairs.getKey())) {
-        pl.traits = CharacterSheet.fromLines((List) pairs.getValue());
+        pl.traits = CharacterSheet.fromLines(pairs.getValue());
         continue;
       }
       
       if ("Stats".equals(pairs.getKey())) {
         
-        pl.stats = StatBlock.fromStrings((List) pairs.getValue());
+        pl.stats = StatBlock.fromStrings(pairs.getValue());
         continue;
       }
       
       if ("SpellBook".equals(pairs.getKey())) {
-        pl.spellBook = CounterMap.fromLines((List) pairs.getValue());
+        pl.spellBook = CounterMap.fromLines(pairs.getValue());
         continue;
       }
       
       if ("Equips".equals(pairs.getKey())) {
-        pl.equips = EquipNames.fromList((List) pairs.getValue());
+        pl.equips = EquipNames.fromList(pairs.getValue());
         continue;
         
       } 
       if ("Inventory".equals(pairs.getKey())) {
-          pl.inventory = Inventory.fromList((List) pairs.getValue());
+          pl.inventory = Inventory.fromList(pairs.getValue());
           continue;
       }
       
       if ("Plot".equals(pairs.getKey())) {
-        pl.plot = NonEmptyList.fromList((List) pairs.getValue());
+        pl.plot = NonEmptyList.fromList(pairs.getValue());
         continue;
       } 
       
       if ("Quests".equals(pairs.getKey())) {
-        pl.quests = NonEmptyList.fromList((List) pairs.getValue());
+        pl.quests = NonEmptyList.fromList(pairs.getValue());
         continue;
       }
       
@@ -749,8 +750,8 @@ public class Player {
     return pl;
   }
   
-  private void addEvent(FlaggedValue currentTask) {
-    game.queue.add(currentTask);
+  private void addEvent(FlaggedValue event) {
+    game.queue.add(event);
   }
   
   private void startTask(String str, int time) {
@@ -762,7 +763,7 @@ public class Player {
    * Progress keys missing from the list default to 0. The counters are rebuilt from the saved max
    * and current values, not from the level.
    */
-  private void loadFromList(List list) {
+  private void loadFromList(List<String> list) {
     int encumMax = 0;
     int encumCurrent = 0;
     int questMax = 0;
@@ -772,7 +773,7 @@ public class Player {
     int expMax = 0;
     int expCurrent = 0;
     
-    for (String line : (List<String>) list) {
+    for (String line : list) {
       String[] parts = line.split("=");
       
       if ("currentTask".equals(parts[0])) {
@@ -870,9 +871,9 @@ public class Player {
     dirty = true;
   }
   
-  private List toPlayerList() {
+  private List<String> toPlayerList() {
     
-    List ss = new ArrayList();
+    List<String> ss = new ArrayList<>();
     
     ss.add("playerId=" + playerId);
     ss.add("currentTask=" + currentTask);
@@ -890,8 +891,8 @@ public class Player {
     return ss;
   }
   
-  private List toAnnotationList(){
-    List ss = new ArrayList();
+  private List<String> toAnnotationList(){
+    List<String> ss = new ArrayList<>();
     
     ss.add("playerId=" + playerId);
     ss.add("status1=" + UiHelper.describePlayer(this));
@@ -923,7 +924,7 @@ public class Player {
       int pick = Dice.random(3);
       
       // The bound is rolled again on every pass
-      for (int i = 1; i <= Dice.random(game.act + 1 + 1); i++) {
+      for (int i = 1; i <= Dice.random(game.act + 2); i++) {
         pick += Dice.random(2) + 1;
         
         switch (pick % 3) {
@@ -962,18 +963,18 @@ public class Player {
     
     if (spellBook.size() > 0) {
 
-      int minLevel = 1;
-      Iterator it = spellBook.entrySet().iterator();
+      int maxPosition = 1;
+      Iterator<Map.Entry<String, RomanNumeral>> it = spellBook.entrySet().iterator();
       int i = 1;
       
       RomanNumeral maxNum = null;
-      // Entry with the best weighted level so far; minLevel is its position
-      Map.Entry maxEntry = null; 
+      // Entry with the best weighted level so far; maxPosition is its position
+      Map.Entry<String, RomanNumeral> maxEntry = null; 
       while (it.hasNext()) {
            
-        Map.Entry del = (Map.Entry) it.next();
+        Map.Entry<String, RomanNumeral> entry = it.next();
         
-        RomanNumeral candNum = (RomanNumeral)del.getValue();
+        RomanNumeral candNum = entry.getValue();
         
         // The weight is position in the book times spell level. Only a strictly greater weight
         // replaces the best, so ties keep the earlier entry. For example, position 1 at III scores
@@ -981,21 +982,21 @@ public class Player {
         int candTotal = i * candNum.getValue();
         int maxTotal = 0;
         if (maxEntry != null) {
-          maxNum = (RomanNumeral) maxEntry.getValue();
-          maxTotal = minLevel * maxNum.getValue();
+          maxNum = maxEntry.getValue();
+          maxTotal = maxPosition * maxNum.getValue();
         }
         
         // If current entry is greater than the max entry by level, replace max
         // Otherwise, the max loses, and continue with current max value
         if ((maxEntry == null || candTotal > maxTotal)) {
-          maxEntry = del;
-          minLevel = i;
+          maxEntry = entry;
+          maxPosition = i;
         }
         
         i++;
       }
       
-      game.spellStatus = (String)maxEntry.getKey() + " " + maxEntry.getValue();
+      game.spellStatus = maxEntry.getKey() + " " + maxEntry.getValue();
       
     } else {
       game.spellStatus = "";

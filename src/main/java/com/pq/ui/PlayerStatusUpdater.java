@@ -114,7 +114,7 @@ import java.util.Map;
 
     private void updateLevelBar() {
         int cur = player.getExpCurrent();
-        int max = player.getExpMax2();
+        int max = player.getExpMax();
         // Example: cur 300, max 1000 gives "700 XP 升级".
         String remainingXp = String.valueOf(max - cur);
         String txt = remainingXp + " XP 升级";

@@ -74,7 +74,7 @@ public class PlayerRulesTest {
 		assertTrue(hp + " " + mp, hp >= 1 && hp <= 4 && mp >= 2 && mp <= 5);
 		assertEquals(before.getStats().total() + 2, q.getStats().total());
 		assertEquals("[I]", q.getSpellBook().values().toString());
-		assertEquals(2400, q.getExpMax2());
+		assertEquals(2400, q.getExpMax());
 		assertEquals(0, q.getExpCurrent());
 		assertTrue(q.getDirty());
 	}

@@ -87,7 +87,7 @@ public class GameplayScreenTest {
 		assertTrue(text(R.id.ph_player_status_1).startsWith("阿尔德 " + hero.getTraits().getRace()));
 		assertEquals("等级 1 " + hero.getTraits().getRole(), text(R.id.ph_player_status_2));
 		assertTrue(text(R.id.ph_player_status_3).endsWith(hero.getStatStatus()));
-		assertEquals(hero.getExpMax2(), bar(R.id.ph_level_bar).getMax());
+		assertEquals(hero.getExpMax(), bar(R.id.ph_level_bar).getMax());
 		assertEquals(hero.getEncumMax(), bar(R.id.ph_encum_bar).getMax());
 		assertEquals(hero.getQuestMax(), bar(R.id.ph_quests_bar).getMax());
 		assertEquals(0, bar(R.id.ph_plot_bar).getProgress());
