@@ -19,6 +19,7 @@ import com.pq.widget.WidgetProvider;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,7 +36,7 @@ public class GameplayService extends Service
 	Handler handler = new Handler();
 	private IBinder binder = new LocalBinder(this);
 	boolean needsRedraw = false;
-	Set listeners = new HashSet();
+	Set<GameTurnListener> listeners = new HashSet<>();
 	Player currentGame = null;
 	private Runnable ticker = new GameTurnTask(this);
 
@@ -115,9 +116,9 @@ public class GameplayService extends Service
 
 	final void notifyListeners()
 	{
-		for(Object o: listeners)
+		for(GameTurnListener listener: listeners)
 		{
-			((GameTurnListener)o).onTurn();
+			listener.onTurn();
 		}
 	}
 
@@ -128,7 +129,7 @@ public class GameplayService extends Service
 	{
 		synchronized(LOCK)
 		{
-			Map properties = GameStorage.readZipFile(this, playerId + ".zip");
+			Map<String, List<String>> properties = GameStorage.readZipFile(this, playerId + ".zip");
 
 			return Player.fromMap(properties);
 		}

@@ -29,7 +29,8 @@ import java.util.WeakHashMap;
 public class PhoneRosterActivity extends Activity {
 
 	static final String TAG = PhoneRosterActivity.class.getCanonicalName();
-	private Map savedViews, playerNames;
+	private Map<String, CharacterCardView> savedViews;
+	private Map<String, String> playerNames;
 	/**
 	 * The weak keys are each card's play and kill views, so entries go away with the views.
 	 */
@@ -44,10 +45,10 @@ public class PhoneRosterActivity extends Activity {
 	 * Each line is key=value. A later line with the same key overwrites an earlier one, and
 	 * unknown keys are ignored.
 	 */
-	private RosterEntry parseSave(final List data) {
+	private RosterEntry parseSave(final List<String> data) {
 		RosterEntry entry = new RosterEntry();
-		for (Iterator it = data.iterator(); it.hasNext();) {
-			String[] parts = ((String) it.next()).split("=");
+		for (Iterator<String> it = data.iterator(); it.hasNext();) {
+			String[] parts = it.next().split("=");
 			if ("playerId".equals(parts[0])) {
 				entry.name = parts[1];
 			} else if ("status1".equals(parts[0])) {
@@ -64,7 +65,7 @@ public class PhoneRosterActivity extends Activity {
 	}
 
 	private void removeSaveView(final String name) {
-		CharacterCardView view = (CharacterCardView) savedViews.get(name);
+		CharacterCardView view = savedViews.get(name);
 		playViews.remove(view.getPlayView());
 		killViews.remove(view.getKillView());
 		savedViews.remove(name);
@@ -82,10 +83,10 @@ public class PhoneRosterActivity extends Activity {
 		Map<String, List<String>> data = GameStorage.readZipEntries(this,
 				files, zipEntry);
 		ViewGroup saves = (ViewGroup) findViewById(R.id.ph_roster_saves);
-		playViews = new WeakHashMap(files.length);
-		killViews = new WeakHashMap(files.length);
-		savedViews = new HashMap(files.length);
-		playerNames = new HashMap(files.length);
+		playViews = new WeakHashMap<>(files.length);
+		killViews = new WeakHashMap<>(files.length);
+		savedViews = new HashMap<>(files.length);
+		playerNames = new HashMap<>(files.length);
 		RosterPlayClickListener playListener = new RosterPlayClickListener(this);
 		RosterKillClickListener killListener = new RosterKillClickListener(this);
 
@@ -135,11 +136,11 @@ public class PhoneRosterActivity extends Activity {
 	}
 
 	final AlertDialog buildConfirmDialog() {
-		String name = (String) playerNames.get(selectedId);
+		String name = playerNames.get(selectedId);
 		// Fallback for a hero with no stored name.
 		if (name == null)
 			name = "Hero";
-		String message = "Terminate " + (String) Catalog.TITLES.pickRandom() + " " + name
+		String message = "Terminate " + Catalog.TITLES.pickRandom() + " " + name
 				+ "?";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message).setPositiveButton("Yes",

@@ -58,11 +58,11 @@ public class GameStorage
 	 * Reads one named entry from each file, keyed by file name; a file that fails with IOException
 	 * is logged and left out of the map.
 	 */
-	public static Map readZipEntries(Context context, String[] fileNames, String entryName)
+	public static Map<String, List<String>> readZipEntries(Context context, String[] fileNames, String entryName)
 	{
 		final int BUFFER_SIZE = 1024;
 		
-		Map files = new HashMap(fileNames.length);
+		Map<String, List<String>> files = new HashMap<>(fileNames.length);
 		File dir = context.getFilesDir();
 		
 		for(String fileName: fileNames)
@@ -114,21 +114,20 @@ public class GameStorage
 	}
 
 	/**
-	 * Keys must be String and values List<String>, or the casts throw; an existing file of that
-	 * name is replaced.
+	 * Each key names an entry that holds its list of lines; an existing file of that name is
+	 * replaced.
 	 */
-	public static void writeZipFile(Context context, String fileName, Map files) throws IOException
+	public static void writeZipFile(Context context, String fileName, Map<String, List<String>> files) throws IOException
 	{
 		FileOutputStream fos  = context.openFileOutput(fileName, Context.MODE_PRIVATE);      
 		ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(fos));
         
         try
         {
-        	for(Object o: files.entrySet())
+        	for(Map.Entry<String, List<String>> me: files.entrySet())
         	{
-        		Map.Entry me = (Map.Entry)o;
-		        byte[] content = linesToBytes((List<String>)me.getValue());
-		        ZipEntry entry = new ZipEntry((String)me.getKey());
+		        byte[] content = linesToBytes(me.getValue());
+		        ZipEntry entry = new ZipEntry(me.getKey());
 		        
 		        zip.putNextEntry(entry);
 		        zip.write(content);
@@ -165,7 +164,7 @@ public class GameStorage
 		
 		String st = builder.toString();
 		
-		byte[] data = (byte[])null;
+		byte[] data = null;
 		
 		try
 		{
@@ -183,7 +182,7 @@ public class GameStorage
 	 * split drops trailing empty strings, so the final "\n" adds no line; empty data gives one
 	 * empty string. The list is fixed-size.
 	 */
-	private static List toLines(byte[] data)
+	private static List<String> toLines(byte[] data)
 	{
 		String text = null;
 		
@@ -210,9 +209,9 @@ public class GameStorage
 	/**
 	 * Reads every entry, keyed by entry name; a repeated name keeps the last one read.
 	 */
-	public static Map readZipFile(Context context, String fileName) throws IOException
+	public static Map<String, List<String>> readZipFile(Context context, String fileName) throws IOException
 	{
-		Map properties = new HashMap();
+		Map<String, List<String>> properties = new HashMap<>();
         FileInputStream fis = context.openFileInput(fileName);     
         ZipInputStream zip = new ZipInputStream(new BufferedInputStream(fis));
         
