@@ -25,13 +25,13 @@ public class CharacterBuilder {
 	/**
 	 * Keyed by name, so registering a second entry with the same name replaces the first.
 	 */
-	private Map races, roles;
-	private LinkedList savedStats;
+	private Map<String, NamedStats> races, roles;
+	private LinkedList<StatBlock> savedStats;
 
 	public CharacterBuilder() {
-		races = new HashMap(Catalog.RACES.size());
-		roles = new HashMap(Catalog.ROLES.size());
-		savedStats = new LinkedList();
+		races = new HashMap<>(Catalog.RACES.size());
+		roles = new HashMap<>(Catalog.ROLES.size());
+		savedStats = new LinkedList<>();
 	}
 
 	/**
@@ -41,23 +41,18 @@ public class CharacterBuilder {
 	private StatBlock rollStats(final StatBlock baseStats,
 			final StatBlock raceStats, final StatBlock roleStats) {
 		int[] stats = new int[STAT_COUNT];
-		int i, n;
 
 		// Sum base, race and role stats
-		for (i = 0; i < 6; i++) {
-			n = ((Integer) baseStats.get(i)).intValue()
-					+ ((Integer) raceStats.get(i)).intValue();
-			stats[i] = n + ((Integer) roleStats.get(i)).intValue();
+		for (int i = 0; i < 6; i++) {
+			stats[i] = baseStats.get(i) + raceStats.get(i) + roleStats.get(i);
 		}
 
 		// Derived stats from a d8 roll and the base stats
-		n = Dice.random(8) + (stats[1] / 6)
-				+ ((Integer) raceStats.get(6)).intValue();
-		stats[6] = n + ((Integer) roleStats.get(6)).intValue();
+		stats[6] = Dice.random(8) + (stats[1] / 6)
+				+ raceStats.get(6) + roleStats.get(6);
 
-		n = Dice.random(8) + (stats[3] / 6)
-				+ ((Integer) raceStats.get(7)).intValue();
-		stats[7] = n + ((Integer) roleStats.get(7)).intValue();
+		stats[7] = Dice.random(8) + (stats[3] / 6)
+				+ raceStats.get(7) + roleStats.get(7);
 
 		return StatBlock.of(stats);
 	}
@@ -78,11 +73,11 @@ public class CharacterBuilder {
 	}
 
 	public void selectRace(final String key) {
-		race = (NamedStats) races.get(key);
+		race = races.get(key);
 	}
 
 	public void selectRole(final String key) {
-		role = (NamedStats) roles.get(key);
+		role = roles.get(key);
 	}
 
 	public void rerollStats() {
@@ -90,17 +85,17 @@ public class CharacterBuilder {
 		if (stats != null)
 			savedStats.addFirst(stats);
 		// Roll attributes
-		int[] _stats = new int[STAT_COUNT];
+		int[] rolled = new int[STAT_COUNT];
 		for (int i = 0; i < 6; i++) {
-			_stats[i] = 3 + Dice.random(6) + Dice.random(6) + Dice.random(6);
+			rolled[i] = 3 + Dice.random(6) + Dice.random(6) + Dice.random(6);
 		}
-		stats = StatBlock.of(_stats);
+		stats = StatBlock.of(rolled);
 	}
 
 	public void restoreStats() {
 		// Throws NoSuchElementException on an empty stack, so check hasSavedStats first, as the
 		// unroll button does.
-		stats = (StatBlock) savedStats.removeFirst();
+		stats = savedStats.removeFirst();
 	}
 
 	public boolean hasSavedStats() {

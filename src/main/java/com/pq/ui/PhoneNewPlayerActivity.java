@@ -40,7 +40,8 @@ public class PhoneNewPlayerActivity extends Activity {
 	private static final int STAT_COLORS[] = { Color.GRAY, 0xFFE7E7E7,
 			Color.WHITE, Color.YELLOW, Color.RED };
 	CharacterBuilder builder;
-	private List stepViews, statViews;
+	private List<View> stepViews;
+	private List<StatView> statViews;
 	private int step;
 	private EditText nameField;
 	private Button randomNameButton, rollButton, unrollButton, nextButton,
@@ -69,10 +70,10 @@ public class PhoneNewPlayerActivity extends Activity {
 		}
 	}
 
-	private void autoFill(List raceButtons, List roleButtons) {
+	private void autoFill(List<RadioButton> raceButtons, List<RadioButton> roleButtons) {
 		randomizeName();
-		((View) raceButtons.get(Dice.random(Catalog.RACES.size()))).performClick();
-		((View) roleButtons.get(Dice.random(Catalog.ROLES.size()))).performClick();
+		raceButtons.get(Dice.random(Catalog.RACES.size())).performClick();
+		roleButtons.get(Dice.random(Catalog.ROLES.size())).performClick();
 		builder.rerollStats();
 		refreshStats();
 	}
@@ -81,9 +82,9 @@ public class PhoneNewPlayerActivity extends Activity {
 		bindViews();
 
 		NewPlayerRaceListener raceListener = new NewPlayerRaceListener(this);
-		List raceButtons = new ArrayList(Catalog.RACES.size());
-		for (Iterator it = Catalog.RACES.iterator(); it.hasNext();) {
-			NamedStats stats = (NamedStats) it.next();
+		List<RadioButton> raceButtons = new ArrayList<>(Catalog.RACES.size());
+		for (Iterator<NamedStats> it = Catalog.RACES.iterator(); it.hasNext();) {
+			NamedStats stats = it.next();
 			RadioButton raceButton = UiHelper.createRadioButton(this, stats.getName());
 			builder.registerRace(stats);
 			raceButton.setOnClickListener(raceListener);
@@ -92,9 +93,9 @@ public class PhoneNewPlayerActivity extends Activity {
 		}
 
 		NewPlayerRoleListener roleListener = new NewPlayerRoleListener(this);
-		List roleButtons = new ArrayList(Catalog.ROLES.size());
-		for (Iterator it = Catalog.ROLES.iterator(); it.hasNext();) {
-			NamedStats stats = (NamedStats) it.next();
+		List<RadioButton> roleButtons = new ArrayList<>(Catalog.ROLES.size());
+		for (Iterator<NamedStats> it = Catalog.ROLES.iterator(); it.hasNext();) {
+			NamedStats stats = it.next();
 			RadioButton roleButton = UiHelper.createRadioButton(this, stats.getName());
 			builder.registerRole(stats);
 			roleButton.setOnClickListener(roleListener);
@@ -120,7 +121,7 @@ public class PhoneNewPlayerActivity extends Activity {
 	}
 
 	private void bindViews() {
-		stepViews = new ArrayList(4);
+		stepViews = new ArrayList<>(4);
 		stepViews.add(findViewById(R.id.ph_np_name_view));
 		stepViews.add(findViewById(R.id.ph_np_race_view));
 		stepViews.add(findViewById(R.id.ph_np_role_view));
@@ -164,7 +165,7 @@ public class PhoneNewPlayerActivity extends Activity {
 		unrollButton.setEnabled(builder.hasSavedStats());
 		String[] values = builder.getStatValues();
 		for (int i = 0; i < 6; i++) {
-			((StatView) statViews.get(i)).setValueText(values[i]);
+			statViews.get(i).setValueText(values[i]);
 		}
 		totalView.setValueText(builder.getTotal());
 		totalView.setValueColor(STAT_COLORS[builder.getTotalColorIndex()]);
@@ -173,9 +174,9 @@ public class PhoneNewPlayerActivity extends Activity {
 	private void updateStepView() {
 		for (int i = 0; i < 4; i++) {
 			if (step == i) {
-				((View) stepViews.get(i)).setVisibility(View.VISIBLE);
+				stepViews.get(i).setVisibility(View.VISIBLE);
 			} else {
-				((View) stepViews.get(i)).setVisibility(View.GONE);
+				stepViews.get(i).setVisibility(View.GONE);
 			}
 		}
 		backButton.setText("      回退      ");
@@ -224,7 +225,7 @@ public class PhoneNewPlayerActivity extends Activity {
 		builder = new CharacterBuilder();
 		step = 0;
 		// Must exist before setupForm fills it.
-		statViews = new ArrayList(6);
+		statViews = new ArrayList<>(6);
 		setupForm();
 	}
 
