@@ -23,7 +23,7 @@ public class Phrases {
 		int named = 0;
 		// Starts at level, and each of level rolls may add a random offset. Anything below 1 is
 		// raised to 1.
-		int result = level * 1;
+		int result = level;
 		while (level >= 1) {
 			if (Dice.odds(2, 5)) result += Dice.randomOffset();
 			level--;
@@ -68,9 +68,9 @@ public class Phrases {
 			// Integer division already floors. max avoids dividing by zero for level 0. For
 			// example, result 25, targetLevel 5 and a random 3 give multiplier 28/5 = 5 and
 			// per-target result 5.
-			multiplier = (int) Math.floor((result + Dice.random(targetLevel)) / Math.max(targetLevel, 1));
+			multiplier = (result + Dice.random(targetLevel)) / Math.max(targetLevel, 1);
 			if (multiplier < 1) multiplier = 1;
-			result = (int) Math.floor(result / multiplier);
+			result = result / multiplier;
 		}
 		// 按等级差给名称加上修饰词
 		if (result - targetLevel <= -10) phrase = "imaginary " + phrase;
@@ -112,13 +112,13 @@ public class Phrases {
 
 	public static String describeNearest(int level) {
         String result = null;
-        int nearestOpposite = 0;
+        int nearestLevel = 0;
         for (int t = 0; t < 5; t++) {
             Enemy e = Catalog.MONSTERS.pickRandom();
-            // The first draw is always taken; nearestOpposite tracks the chosen enemy's level.
-            if (result == null || Math.abs(level - e.getLevel()) < Math.abs(level - nearestOpposite)) {
+            // The first draw is always taken; nearestLevel tracks the chosen enemy's level.
+            if (result == null || Math.abs(level - e.getLevel()) < Math.abs(level - nearestLevel)) {
                 result = e.getName();
-                nearestOpposite = e.getLevel();
+                nearestLevel = e.getLevel();
             }
         }
         return randomTitle() + result;

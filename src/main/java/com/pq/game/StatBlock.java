@@ -38,7 +38,7 @@ public class StatBlock extends ArrayList<Integer> {
 		if (STAT_COUNT != values.length) throw new IllegalArgumentException("Number of stats is wrong"); //$NON-NLS-1$
 		StatBlock result = new StatBlock(STAT_COUNT);
 		for (int i = 0; i < STAT_COUNT; i++)
-			result.add(Integer.valueOf(values[i]));
+			result.add(values[i]);
 		return result;
 	}
 

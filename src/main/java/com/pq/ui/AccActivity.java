@@ -90,7 +90,7 @@ public class AccActivity extends Activity implements AdsMogoListener {
 	}
 
 	@Override
-	public void onRequestAd(String arg0) {
+	public void onRequestAd(String adName) {
 	}
 
 	@Override
@@ -98,11 +98,11 @@ public class AccActivity extends Activity implements AdsMogoListener {
 	}
 
 	@Override
-	public void onClickAd(String arg0) {
+	public void onClickAd(String adName) {
 	}
 
 	@Override
-	public void onReceiveAd(ViewGroup arg0, String arg1) {
+	public void onReceiveAd(ViewGroup adView, String adName) {
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class AccActivity extends Activity implements AdsMogoListener {
 
 	@Override
 	public Class getCustomEvemtPlatformAdapterClass(
-			AdsMogoCustomEventPlatformEnum arg0) {
+			AdsMogoCustomEventPlatformEnum platform) {
 		return null;
 	}
 

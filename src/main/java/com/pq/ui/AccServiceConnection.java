@@ -29,7 +29,7 @@ class AccServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 		Log.d(AccActivity.TAG, "onServiceDisconnected");
 		// gameplayService keeps its old reference after this, so check serviceBound before using
 		// it.

@@ -33,8 +33,8 @@ import java.util.Map;
     private final Player player;
     private final boolean refreshAll;
 
-    public PlayerStatusUpdater(PhoneGameplayActivity aThis, Activity hostActivity, Player player, boolean refreshAll) {
-        this.activity = aThis;
+    public PlayerStatusUpdater(PhoneGameplayActivity activity, Activity hostActivity, Player player, boolean refreshAll) {
+        this.activity = activity;
         this.hostActivity = hostActivity;
         this.player = player;
         this.refreshAll = refreshAll;
@@ -80,19 +80,18 @@ import java.util.Map;
             // STAT_NAMES and getStats() must hold at least STAT_COUNT entries in the same order.
             for (int i = 0; i < StatBlock.STAT_COUNT; ++i) {
                 String statName = StatBlock.STAT_NAMES[i];
-                // The Object cast picks String.valueOf(Object), so a null stat shows as "null"
-                // instead of throwing.
-                String statValue = String.valueOf((Object) player.getStats().get(i));
+                // String.valueOf(Object) shows a null stat as "null" instead of throwing.
+                String statValue = String.valueOf(player.getStats().get(i));
                 statTable.addView(UiHelper.createPlainRow(statTable.getContext(), statName,  statValue));
             }
         }
     }
 
     private void updateTaskBar() {
-        int cur = player.getTaskTime();
-        int max = 0;
+        int max = player.getTaskTime();
+        int progress = 0;
         String txt = "0%";
-        UiHelper.updateProgress(hostActivity, R.id.ph_task_bar, max, cur, txt);
+        UiHelper.updateProgress(hostActivity, R.id.ph_task_bar, progress, max, txt);
     }
 
     private void updateSpells(boolean refreshAll) {
@@ -127,7 +126,7 @@ import java.util.Map;
             equipTable.removeAllViews();
 
             // No header row here; index i pairs a name with the same index in getEquips(), which
-            // needs EQUIP_COUNT entries.
+            // needs SLOT_COUNT entries.
             for (int i = 0; i < EquipNames.SLOT_COUNT; ++i) {
                 String equipName = EquipNames.SLOT_NAMES[i];
                 String equipValue = player.getEquips().get(i);
@@ -140,7 +139,7 @@ import java.util.Map;
         int cur = player.getEncumCurrent();
         int max = player.getEncumMax();
         // Example: cur 12, max 20 gives "12/20 格".
-        UiHelper.updateProgress(hostActivity, R.id.ph_encum_bar, cur, max, new StringBuilder().append(cur).append("/").append(max).append(" 格").toString());
+        UiHelper.updateProgress(hostActivity, R.id.ph_encum_bar, cur, max, cur + "/" + max + " 格");
     }
 
     private void updateItems(boolean refreshAll) {
@@ -169,7 +168,7 @@ import java.util.Map;
         int max = player.getPlotMax();
         // The remaining amount is formatted by Dice.describeRemaining, not shown raw.
         int rem = max - cur;
-        String remaining = String.valueOf(Dice.describeRemaining(rem));
+        String remaining = Dice.describeRemaining(rem);
         String txt = remaining + "  剩余";
         UiHelper.updateProgress(hostActivity, R.id.ph_plot_bar, cur, max, txt);
     }

@@ -4,9 +4,9 @@ public class ProgressCounter {
 	private int progress = 0;
 	private int max = 0;
 	
-	public ProgressCounter(int t) {
+	public ProgressCounter(int max) {
 		progress = 0;
-		max = t;
+		this.max = max;
 	}
 
 	public int getProgress() {
@@ -14,21 +14,21 @@ public class ProgressCounter {
 		return Math.min(progress, max);
 	}
 	
-	public void reset(int t) {
-		reset(t, 0);
+	public void reset(int max) {
+		reset(max, 0);
 	}
 
-	public void reset(int t, int prog) {
-		progress = prog;		
-		max = t;
+	public void reset(int max, int progress) {
+		this.progress = progress;
+		this.max = max;
 	}
 
 	public int getMax() {
 		return max;
 	}
 
-	public void advance(int nprog) {
-		progress += nprog;				
+	public void advance(int amount) {
+		progress += amount;
 	}
 
 	public boolean isComplete() {

@@ -32,6 +32,6 @@ public class ProgressTask extends AsyncTask<Object, Object, Object> {
 	protected void onProgressUpdate(Object... params) {
 		//received by UI thread when publishProgress is called in doInBackground
 		bar.incrementProgressBy(100);
-		bar.setText(String.valueOf((bar.getProgress() * 100 / bar.getMax())) + "%");
+		bar.setText(bar.getProgress() * 100 / bar.getMax() + "%");
 	}
 }
