@@ -26,8 +26,8 @@ public class Player {
   private EquipNames equips;
   private Inventory inventory;
 
-  private NonEmptyList plot;
-  private NonEmptyList quests;
+  private StringList plot;
+  private StringList quests;
   
   private BattleReport game;
   
@@ -652,9 +652,9 @@ public class Player {
     
     pl.inventory = Inventory.create();
     
-    pl.plot = NonEmptyList.create();
+    pl.plot = StringList.create();
     
-    pl.quests = NonEmptyList.create();
+    pl.quests = StringList.create();
     
     pl.currentTask = "载入中....";
     pl.currentTaskTime = 2000;
@@ -736,12 +736,12 @@ public class Player {
       }
       
       if ("Plot".equals(pairs.getKey())) {
-        pl.plot = NonEmptyList.fromList(pairs.getValue());
+        pl.plot = StringList.fromList(pairs.getValue());
         continue;
       } 
       
       if ("Quests".equals(pairs.getKey())) {
-        pl.quests = NonEmptyList.fromList(pairs.getValue());
+        pl.quests = StringList.fromList(pairs.getValue());
         continue;
       }
       

@@ -8,25 +8,25 @@ import java.util.List;
 /**
  * 字符串列表
  */
-public class NonEmptyList extends LinkedList<String> {
-	private NonEmptyList() { super(); }
-	private NonEmptyList(Collection<? extends String> c) { super(c); }
+public class StringList extends LinkedList<String> {
+	private StringList() { super(); }
+	private StringList(Collection<? extends String> c) { super(c); }
 
 	/**
 	 * 创建一个空列表
 	 * @Performance 时间复杂度 1；空间复杂度 1
 	 */
-	public static NonEmptyList create() {
-		return new NonEmptyList();
+	public static StringList create() {
+		return new StringList();
 	}
 
 	/**
 	 * 通过列表创建，并移除其中第一个空字符串
 	 * @Performance 时间复杂度 list.size；空间复杂度 list.size
 	 */
-	public static NonEmptyList fromList(List<String> list) {
+	public static StringList fromList(List<String> list) {
 		// Copies the elements, so later changes to the given list do not reach this one.
-		NonEmptyList result = new NonEmptyList(list);
+		StringList result = new StringList(list);
 		// Only the first "" goes; later empty strings stay in the list.
 		result.remove("");
 		return result;
