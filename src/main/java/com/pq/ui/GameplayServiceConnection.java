@@ -29,10 +29,10 @@ class GameplayServiceConnection implements ServiceConnection {
         activity.gameplayService.addListener(activity);
 
         Player p = activity.gameplayService.getGame();
-        // Reload only when no player is loaded or a different one is; playerName must be non-null.
-        if (p == null || !activity.playerName.equals(p.getPlayerId())) {
+        // Reload only when no player is loaded or a different one is; playerId must be non-null.
+        if (p == null || !activity.playerId.equals(p.getPlayerId())) {
             try {
-                activity.gameplayService.startGame(activity.gameplayService.loadGame(activity.playerName));
+                activity.gameplayService.startGame(activity.gameplayService.loadGame(activity.playerId));
             } catch (Exception e) {
                 e.printStackTrace();
             }

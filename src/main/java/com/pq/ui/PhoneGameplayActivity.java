@@ -29,7 +29,7 @@ public class PhoneGameplayActivity extends Activity implements GameTurnListener 
 
 	static final String TAG = PhoneGameplayActivity.class.getCanonicalName();
 	private static int ACC_DURATION = 4000;
-	String playerName;
+	String playerId;
 	GameplayService gameplayService;
 	private TabHost tabHost;
 	/**
@@ -214,9 +214,9 @@ public class PhoneGameplayActivity extends Activity implements GameTurnListener 
 		super.onStart();
 
 		// Get player id; go to roster screen if null
-		playerName = GameStorage.getPlayerId(this);
+		playerId = GameStorage.getPlayerId(this);
 		// Without a stored player there is nothing to play, so the roster screen takes over.
-		if (playerName == null) {
+		if (playerId == null) {
 			Intent splashIntent = new Intent(this, PhoneRosterActivity.class);
 			splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(splashIntent);

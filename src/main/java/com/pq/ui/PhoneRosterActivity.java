@@ -50,15 +50,15 @@ public class PhoneRosterActivity extends Activity {
 		for (Iterator<String> it = data.iterator(); it.hasNext();) {
 			String[] parts = it.next().split("=");
 			if ("playerId".equals(parts[0])) {
-				entry.name = parts[1];
+				entry.playerId = parts[1];
 			} else if ("status1".equals(parts[0])) {
-				entry.species = parts[1];
+				entry.title = parts[1];
 			} else if ("status2".equals(parts[0])) {
-				entry.profession = parts[1];
+				entry.subtitle = parts[1];
 			} else if ("status3".equals(parts[0])) {
-				entry.level = parts[1];
+				entry.detail = parts[1];
 			} else if ("name".equals(parts[0])) {
-				entry.status = parts[1];
+				entry.name = parts[1];
 			}
 		}
 		return entry;
@@ -93,13 +93,13 @@ public class PhoneRosterActivity extends Activity {
 		for (String filename : files) {
 			CharacterCardView c = new CharacterCardView(this);
 			RosterEntry e = parseSave(data.get(filename));
-			c.setLines(e.species, e.profession, e.level);
-			playViews.put(c.getPlayView(), e.name);
-			killViews.put(c.getKillView(), e.name);
-			// Keyed by name, so two saves with the same playerId share one entry, and the later
+			c.setLines(e.title, e.subtitle, e.detail);
+			playViews.put(c.getPlayView(), e.playerId);
+			killViews.put(c.getKillView(), e.playerId);
+			// Keyed by playerId, so two saves with the same playerId share one entry, and the later
 			// card wins.
-			savedViews.put(e.name, c);
-			playerNames.put(e.name, e.status);
+			savedViews.put(e.playerId, c);
+			playerNames.put(e.playerId, e.name);
 			c.getPlayView().setOnClickListener(playListener);
 			c.getKillView().setOnClickListener(killListener);
 			saves.addView(c);

@@ -1,12 +1,12 @@
 package com.pq.ui;
 
 /**
- * Row data holder: name and status start null, the other fields empty.
+ * Row data holder: playerId and name start null, the three card lines empty.
  */
 class RosterEntry {
+    String playerId = null;
+    String title = "";
+    String subtitle = "";
+    String detail = "";
     String name = null;
-    String species = "";
-    String profession = "";
-    String level = "";
-    String status = null;
 }
