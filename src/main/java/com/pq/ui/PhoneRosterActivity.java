@@ -64,14 +64,14 @@ public class PhoneRosterActivity extends Activity {
 		return entry;
 	}
 
-	private void removeSaveView(final String name) {
-		CharacterCardView view = savedViews.get(name);
+	private void removeSaveView(final String playerId) {
+		CharacterCardView view = savedViews.get(playerId);
 		playViews.remove(view.getPlayView());
 		killViews.remove(view.getKillView());
-		savedViews.remove(name);
-		// All four maps are cleared together; they are keyed by the hero name or by its card's
+		savedViews.remove(playerId);
+		// All four maps are cleared together; they are keyed by the player id or by its card's
 		// views.
-		playerNames.remove(name);
+		playerNames.remove(playerId);
 		((ViewGroup) view.getParent()).removeView(view);
 	}
 
@@ -106,8 +106,8 @@ public class PhoneRosterActivity extends Activity {
 		}
 	}
 
-	final void startGame(final String name) {
-		GameStorage.savePlayerId(this, name);
+	final void startGame(final String playerId) {
+		GameStorage.savePlayerId(this, playerId);
 		Intent intent = new Intent(this, PhoneGameplayActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
