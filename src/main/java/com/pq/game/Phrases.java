@@ -19,7 +19,7 @@ public class Phrases {
 		return result;
 	}
 
-	public static Outcome generateOutcome(BattleReport actor, int level) {
+	public static Outcome generateOutcome(BattleReport report, int level) {
 		int named = 0;
 		// Starts at level, and each of level rolls may add a random offset. Anything below 1 is
 		// raised to 1.
@@ -44,10 +44,10 @@ public class Phrases {
 			enemy = new Enemy(name, result, "*"); //$NON-NLS-1$
 			// Level equals result, so no multiplier and no modifier word applies.
 			targetLevel = result;
-		} else if (actor.questEnemy != null && Dice.odds(1, 4)) { // 沿用已记录的敌人
+		} else if (report.questEnemy != null && Dice.odds(1, 4)) { // 沿用已记录的敌人
 			// questEnemyIndex must be a valid index into Catalog.MONSTERS whenever questEnemy is
 			// set.
-			enemy = Catalog.MONSTERS.get(actor.questEnemyIndex);
+			enemy = Catalog.MONSTERS.get(report.questEnemyIndex);
 			targetLevel = enemy.getLevel();
 		} else {
 			enemy = Catalog.MONSTERS.pickRandom();
@@ -62,7 +62,7 @@ public class Phrases {
 			}
 		}
 		String phrase = enemy.getName();
-		actor.action = Task.kill(enemy);
+		report.action = Task.kill(enemy);
 		int multiplier = 1;
 		if (result - targetLevel > 10) { // 目标过弱时改为多个目标
 			// Integer division already floors. max avoids dividing by zero for level 0. For
